@@ -41,6 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualazo.funingring.l91lingsheng.R;
+import net.iharder.Base64;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ad SDK's worker thread (the ad service is not rebuilt): made with the handler
+ * and the context, it fetches no ad, calls no server and ends at once.
+ */
+package com.evteria.sundry;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class f extends Thread {
+
+	private final Handler handler;
+	private final Context context;
+
+	public f(Handler handler, Context context) {
+		this.handler = handler;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad SDK's handler of SlideAdView (the ad service is not rebuilt): a plain
+ * Handler on the main looper, made with the view. It receives nothing, as no ad is fetched.
+ */
+package com.evteria.view;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class o extends Handler {
+
+	private final SlideAdView view;
+
+	public o(SlideAdView view) {
+		super(Looper.getMainLooper());
+		this.view = view;
+	}
+}
