@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,8 +96,8 @@ public class MainTest {
 		return titles;
 	}
 
-	private byte[] sound(Main main, int position) throws IOException {
-		try (InputStream in = main.getResources().openRawResource(FIRST_SOUND + position)) {
+	private byte[] raw(Main main, int id) throws IOException {
+		try (InputStream in = main.getResources().openRawResource(id)) {
 			return in.readAllBytes();
 		}
 	}
@@ -109,7 +108,7 @@ public class MainTest {
 
 	private int playing() {
 		assertTrue(MyRingtones.player.isPlaying());
-		return ((ShadowMediaPlayer) Shadow.extract(MyRingtones.player)).getSourceResId();
+		return shadowOf(MyRingtones.player).getSourceResId();
 	}
 
 	@Test
@@ -117,11 +116,7 @@ public class MainTest {
 		assertFalse(DB_COPY.exists());
 		Main main = start();
 
-		byte[] bundled;
-		try (InputStream in = main.getResources().openRawResource(R.raw.database)) {
-			bundled = in.readAllBytes();
-		}
-		assertArrayEquals(bundled, Files.readAllBytes(DB_COPY.toPath()));
+		assertArrayEquals(raw(main, R.raw.database), Files.readAllBytes(DB_COPY.toPath()));
 		assertEquals(Arrays.asList("1.低音 440赫兹", "2.中音 660赫兹", "3.高音 880赫兹"), titles(main));
 		assertNotNull(row(main, 0).findViewById(R.id.btnplay));
 		assertNotNull(row(main, 0).findViewById(R.id.btnsave));
@@ -153,7 +148,7 @@ public class MainTest {
 		row(main, 2).findViewById(R.id.btnplay).performClick();
 		assertEquals(FIRST_SOUND + 2, playing());
 		assertEquals(ShadowMediaPlayer.State.END,
-				((ShadowMediaPlayer) Shadow.extract(first)).getState());
+				shadowOf(first).getState());
 	}
 
 	@Test
@@ -164,7 +159,7 @@ public class MainTest {
 		main.findViewById(R.id.stopplay).performClick();
 		assertNull(MyRingtones.player);
 		assertEquals(ShadowMediaPlayer.State.END,
-				((ShadowMediaPlayer) Shadow.extract(player)).getState());
+				shadowOf(player).getState());
 
 		row(main, 0).findViewById(R.id.btnplay).performClick();
 		assertEquals(FIRST_SOUND, playing());
@@ -191,7 +186,7 @@ public class MainTest {
 			shadowOf(dialog).clickOnItem(which);
 			idle();
 
-			assertArrayEquals(sound(main, 1), Files.readAllBytes(saved.toPath()));
+			assertArrayEquals(raw(main, FIRST_SOUND + 1), Files.readAllBytes(saved.toPath()));
 			List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
 			assertEquals(which + 1, inserts.size());
 			ContentValues values = inserts.get(which).getContentValues();
