@@ -77,6 +77,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			// database with our database.(将创建的数据库覆盖掉)
 
 			this.getReadableDatabase();
+			this.close();
 
 			// The copy writes to db_path plus DB_NAME, and any IOException becomes an Error.
 			try {

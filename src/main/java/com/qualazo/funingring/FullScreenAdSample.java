@@ -23,6 +23,8 @@ public class FullScreenAdSample extends Activity implements AdListener {
 	// 延迟2.5秒
 	private static final long SPLASH_DISPLAY_LENGHT = 2500;
 
+	private final Handler handler = new Handler();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,9 +56,9 @@ public class FullScreenAdSample extends Activity implements AdListener {
 			setContentView(splashView);
 		}
 
-		// The redirect is scheduled on both branches. Nothing cancels it, so it fires even if the
-		// user leaves earlier.
-		new Handler().postDelayed(new Runnable() {
+		// The redirect is scheduled on both branches. onDestroy cancels it, so it does not fire
+		// after the user has backed out.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent mainIntent = new Intent(FullScreenAdSample.this,
@@ -66,6 +68,12 @@ public class FullScreenAdSample extends Activity implements AdListener {
 			}
 		}, SPLASH_DISPLAY_LENGHT);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**

@@ -84,6 +84,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 			intent.putExtras(mbundle);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 		InitDatabase();
 		createPhoneListener();
@@ -200,12 +201,13 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 				img.setId(booknumber);
 				Map<String, Object> itemMap = new HashMap<String, Object>();
 				itemMap.put("ItemTitle", bookName);
-				itemMap.put("bookid", cur.getInt(1));
+				itemMap.put("bookid", cur.getInt(0));
 				itemMap.put("ItemImage", img);
 				itemMap.put("lastread", 0);
 				listItem.add(itemMap);
 				cur.moveToNext();
 			}
+			cur.close();
 			return listItem;
 
 		} catch (SQLException sqle) {
@@ -735,10 +737,22 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	 * 来电状态监听
 	 */
 	public void createPhoneListener() {
-		// A new listener is registered each time onCreate runs.
+		// The listener is registered each time onCreate runs and removed again in onDestroy.
 		TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE); // 取得相关系统服务
-		telephony.listen(new OnePhoneStateListener(),
+		phoneListener = new OnePhoneStateListener();
+		telephony.listen(phoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE); // 监听来电状态改变事件
+	}
+
+	private OnePhoneStateListener phoneListener;
+
+	@Override
+	protected void onDestroy() {
+		if (phoneListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(
+					phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	class OnePhoneStateListener extends PhoneStateListener {

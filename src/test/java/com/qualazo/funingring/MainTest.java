@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -152,8 +153,9 @@ public class MainTest {
 	}
 
 	@Test
-	public void stopButtonAndCallStateChangeStopPlayback() {
-		Main main = start();
+	public void stopButtonAndCallStateChangeStopPlaybackUntilTheScreenIsDestroyed() {
+		ActivityController<Main> screen = Robolectric.buildActivity(Main.class).setup();
+		Main main = screen.get();
 		row(main, 0).findViewById(R.id.btnplay).performClick();
 		MediaPlayer player = MyRingtones.player;
 		main.findViewById(R.id.stopplay).performClick();
@@ -167,6 +169,13 @@ public class MainTest {
 				.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		idle();
 		assertNull(MyRingtones.player);
+
+		screen.destroy();
+		MyRingtones.Play(main.getApplicationContext(), 0);
+		shadowOf(main.getSystemService(TelephonyManager.class))
+				.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle();
+		assertEquals(FIRST_SOUND, playing());
 	}
 
 	@Test
