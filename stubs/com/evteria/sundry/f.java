@@ -9,12 +9,7 @@ import android.os.Handler;
 
 public class f extends Thread {
 
-	private final Handler handler;
-	private final Context context;
-
 	public f(Handler handler, Context context) {
-		this.handler = handler;
-		this.context = context;
 	}
 
 	@Override

@@ -9,10 +9,7 @@ import android.os.Looper;
 
 public class o extends Handler {
 
-	private final SlideAdView view;
-
 	public o(SlideAdView view) {
 		super(Looper.getMainLooper());
-		this.view = view;
 	}
 }

@@ -68,6 +68,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	private static final float DEFAULT_HEIGHT = 480;
 
 	private SQLiteDatabase db;
+	private OnePhoneStateListener phoneListener;
 
 	public void InitDatabase() {
 		String ljg = ((BWApplication) getApplication()).ljg;
@@ -743,8 +744,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		telephony.listen(phoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE); // 监听来电状态改变事件
 	}
-
-	private OnePhoneStateListener phoneListener;
 
 	@Override
 	protected void onDestroy() {
