@@ -22,12 +22,12 @@ public class BWApplication extends Application {
 	/**
 	 * 初始化路径并打开数据库
 	 * */
-	public void init(Context paramContext) {
+	public void init(Context context) {
 		packagename = "/data/data/" + getPackageName() + "/epub/";
 		rootpath = "/data/data/" + getPackageName() + "/";
 
 		// The paths must be set first, because the helper's constructor reads rootpath.
-		DataBaseHelper myDbHelper = new DataBaseHelper(paramContext);
+		DataBaseHelper myDbHelper = new DataBaseHelper(context);
 
 		try {
 			myDbHelper.createDataBase();

@@ -21,7 +21,7 @@ import com.madhouse.android.ads.AdView;
 public class FullScreenAdSample extends Activity implements AdListener {
 
 	// 延迟2.5秒
-	private static final long SPLASH_DISPLAY_LENGHT = 2500;
+	private static final long SPLASH_DISPLAY_LENGTH = 2500;
 
 	private final Handler handler = new Handler();
 
@@ -66,7 +66,7 @@ public class FullScreenAdSample extends Activity implements AdListener {
 				FullScreenAdSample.this.startActivity(mainIntent);
 				FullScreenAdSample.this.finish();
 			}
-		}, SPLASH_DISPLAY_LENGHT);
+		}, SPLASH_DISPLAY_LENGTH);
 
 	}
 

@@ -163,21 +163,21 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 				// If the Base64 decode throws, this single-byte fallback stays, so the title shown
 				// is "1".
-				byte[] b01 = { '1' };
+				byte[] titleBytes = { '1' };
 				try {
-					b01 = Base64.decode(cur.getString(1));
+					titleBytes = Base64.decode(cur.getString(1));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
 				// The decoded bytes are turned into text with the platform default charset.
-				String bookName = new String(b01);
+				String bookName = new String(titleBytes);
 				System.out.println(bookName);
-				byte[] b02 = cur.getBlob(2);
+				byte[] imageBytes = cur.getBlob(2);
 				// Every row's bookimg blob must hold decodable image bytes. If decoding yields no
 				// bitmap, the next line throws and the list is not built.
-				Bitmap originalBitmap = BitmapFactory.decodeByteArray(b02, 0,
-						b02.length);
+				Bitmap originalBitmap = BitmapFactory.decodeByteArray(imageBytes, 0,
+						imageBytes.length);
 				int width = originalBitmap.getWidth();
 				int height = originalBitmap.getHeight();
 				// The thumbnail scale is a fixed fraction of the screen scale. On the 320x480
@@ -315,7 +315,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 			}
 
-			public void showExportDialog(final int paramInt) {
+			public void showExportDialog(final int pos) {
 				new AlertDialog.Builder(Main.this)
 						.setTitle("请选择")
 						.setIcon(android.R.drawable.ic_dialog_info)
@@ -328,13 +328,13 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 										// other index only dismisses the dialog.
 										switch (which) {
 										case 0:
-											setMyRingtone(paramInt);
+											setMyRingtone(pos);
 											break;
 										case 1:
-											setMyNotification(paramInt);
+											setMyNotification(pos);
 											break;
 										case 2:
-											setMyAlarm(paramInt);
+											setMyAlarm(pos);
 											break;
 										}
 										dialog.dismiss();
@@ -377,15 +377,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 						Log.i("list3", "mkdir" + isSuccess);
 					}
 					Log.i("list3", "111");
-					File targerAudio = new File(sdCardDir.getAbsolutePath()
+					File targetAudio = new File(sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3");
 					Log.i("list3", "4444");
 					extStorageDirectory = sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3";
 
 					Boolean isSuccess;
-					if (!targerAudio.exists()) {
-						isSuccess = targerAudio.createNewFile();
+					if (!targetAudio.exists()) {
+						isSuccess = targetAudio.createNewFile();
 					}
 					Log.i("list3", "5555");
 					Log.i("filename",
@@ -396,7 +396,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 					OutputStream os;
 					// Opening the stream truncates an existing file, so saving the same title
 					// again overwrites it.
-					os = new FileOutputStream(targerAudio);
+					os = new FileOutputStream(targetAudio);
 					byte[] buffer = new byte[MAXREADBITS];
 
 					// 铃声资源按列表位置顺序编号
@@ -413,7 +413,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.MediaColumns.DATA,
-							targerAudio.getAbsolutePath());
+							targetAudio.getAbsolutePath());
 					values.put(MediaStore.MediaColumns.TITLE, filename);
 					// Only IS_RINGTONE is true, so the entry appears among ringtones and not among
 					// notifications, alarms or music.
@@ -424,7 +424,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 					Uri uri = MediaStore.Audio.Media
-							.getContentUriForPath(targerAudio.getAbsolutePath());
+							.getContentUriForPath(targetAudio.getAbsolutePath());
 					Uri newUri = mContext.getContentResolver().insert(uri,
 							values);
 					RingtoneManager.setActualDefaultRingtoneUri(mContext,
@@ -468,15 +468,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 						Log.i("list3", "mkdir" + isSuccess);
 					}
 					Log.i("list3", "111");
-					File targerAudio = new File(sdCardDir.getAbsolutePath()
+					File targetAudio = new File(sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3");
 					Log.i("list3", "4444");
 					extStorageDirectory = sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3";
 
 					Boolean isSuccess;
-					if (!targerAudio.exists()) {
-						isSuccess = targerAudio.createNewFile();
+					if (!targetAudio.exists()) {
+						isSuccess = targetAudio.createNewFile();
 					}
 					Log.i("list3", "5555");
 					Log.i("filename",
@@ -486,7 +486,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 							.get("ItemTitle");
 
 					OutputStream os;
-					os = new FileOutputStream(targerAudio);
+					os = new FileOutputStream(targetAudio);
 
 					byte[] buffer = new byte[MAXREADBITS];
 
@@ -502,7 +502,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.MediaColumns.DATA,
-							targerAudio.getAbsolutePath());
+							targetAudio.getAbsolutePath());
 					values.put(MediaStore.MediaColumns.TITLE, filename);
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -511,7 +511,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 					Uri uri = MediaStore.Audio.Media
-							.getContentUriForPath(targerAudio.getAbsolutePath());
+							.getContentUriForPath(targetAudio.getAbsolutePath());
 
 					// Insert it into the database
 					Uri newUri = mContext.getContentResolver().insert(uri,
@@ -560,15 +560,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 						Log.i("list3", "mkdir" + isSuccess);
 					}
 					Log.i("list3", "111");
-					File targerAudio = new File(sdCardDir.getAbsolutePath()
+					File targetAudio = new File(sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3");
 					Log.i("list3", "4444");
 					extStorageDirectory = sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3";
 
 					Boolean isSuccess;
-					if (!targerAudio.exists()) {
-						isSuccess = targerAudio.createNewFile();
+					if (!targetAudio.exists()) {
+						isSuccess = targetAudio.createNewFile();
 					}
 					Log.i("list3", "5555");
 					Log.i("filename",
@@ -578,7 +578,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 							.get("ItemTitle");
 
 					OutputStream os;
-					os = new FileOutputStream(targerAudio);
+					os = new FileOutputStream(targetAudio);
 
 					byte[] buffer = new byte[MAXREADBITS];
 
@@ -594,7 +594,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.MediaColumns.DATA,
-							targerAudio.getAbsolutePath());
+							targetAudio.getAbsolutePath());
 					values.put(MediaStore.MediaColumns.TITLE, filename);
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -603,7 +603,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 					Uri uri = MediaStore.Audio.Media
-							.getContentUriForPath(targerAudio.getAbsolutePath());
+							.getContentUriForPath(targetAudio.getAbsolutePath());
 
 					// Insert it into the database
 					Uri newUri = mContext.getContentResolver().insert(uri,
@@ -730,7 +730,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		return false;
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
