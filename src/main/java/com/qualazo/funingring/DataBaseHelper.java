@@ -157,9 +157,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		DBFile.createNewFile();
 
-		// The buffer is 4096 bytes, the same as MAXREADBITS. The last read can be shorter, so only
-		// count bytes are written.
-		byte[] buffer = new byte[4096];
+		// The last read can be shorter than the buffer, so only count bytes are written.
+		byte[] buffer = new byte[MAXREADBITS];
 		int count;
 		InputStream is = activity.getResources().openRawResource(
 				R.raw.database);

@@ -401,7 +401,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 					// 铃声资源按列表位置顺序编号
 					InputStream fis = mContext.getResources()
-							.openRawResource(2131034113 + pos);
+							.openRawResource(R.raw.ring1 + pos);
 					int count = 0;
 					// The loop copies in chunks until read returns -1. The final chunk may be
 					// shorter than the buffer, hence the count argument.
@@ -432,7 +432,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 					Toast toast = Toast.makeText(mContext, mContext
 							.getResources().getString(R.string.savesuccessring),
-							1);
+							Toast.LENGTH_LONG);
 					toast.show();
 
 				} catch (Exception e) {
@@ -492,7 +492,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 					// 铃声资源按列表位置顺序编号
 					InputStream fis = mContext.getResources()
-							.openRawResource(2131034113 + pos);
+							.openRawResource(R.raw.ring1 + pos);
 					int count = 0;
 					while ((count = fis.read(buffer)) != -1) {
 						os.write(buffer, 0, count);
@@ -524,7 +524,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 							.makeText(
 									mContext,
 									mContext.getResources().getString(
-											R.string.savesuccesnotify), 1);
+											R.string.savesuccesnotify), Toast.LENGTH_LONG);
 					toast.show();
 
 				} catch (Exception e) {
@@ -584,7 +584,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 					// 铃声资源按列表位置顺序编号
 					InputStream fis = mContext.getResources()
-							.openRawResource(2131034113 + pos);
+							.openRawResource(R.raw.ring1 + pos);
 					int count = 0;
 					while ((count = fis.read(buffer)) != -1) {
 						os.write(buffer, 0, count);
@@ -616,7 +616,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 							.makeText(
 									mContext,
 									mContext.getResources().getString(
-											R.string.savesuccesalam), 1);
+											R.string.savesuccesalam), Toast.LENGTH_LONG);
 					toast.show();
 				} catch (Exception e) {
 					e.printStackTrace();
