@@ -50,8 +50,6 @@ public class FullScreenAdSample extends Activity implements AdListener {
 			splashView.setBackgroundResource(R.drawable.splash);
 
 			splashView.layout(0, 0, 0, 0);
-			RelativeLayout.LayoutParams scLayoutParams = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
 			setContentView(splashView);
 		}

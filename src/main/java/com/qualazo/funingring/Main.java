@@ -71,8 +71,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	private OnePhoneStateListener phoneListener;
 
 	public void InitDatabase() {
-		String ljg = ((BWApplication) getApplication()).ljg;
-
 		((BWApplication) getApplication()).init(this);
 	}
 
@@ -92,8 +90,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		String screenSize = "pix is:" + dm.widthPixels + " * "
-				+ dm.heightPixels;
 		setContentView(R.layout.chapterlist);
 
 		// The scale is relative to a 320x480 baseline. For example, a 480x800 screen gives
@@ -135,12 +131,8 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	}
 
 	private List<Map<String, Object>> getData() {
-		Intent t_intent = this.getIntent();
-		Bundle t_bundle = t_intent.getExtras();
 		int bookid = 1;
 		List<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();
-		String selectsql[] = new String[1];
-		selectsql[0] = "" + bookid;
 		System.out.println("selected bookid ==" + bookid);
 		try {
 
@@ -156,7 +148,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 			int totalbooks = cur.getCount();
 			System.out.println("total " + Integer.toString(totalbooks) + " \n");
 			System.out.println("selected books ==" + totalbooks);
-			cur.moveToFirst();
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
 				int booknumber = cur.getInt(0);
@@ -185,8 +176,8 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 				// 0.833.
 				double sx = 0.55 * width_scale;
 				double sy = 0.5 * height_scale;
-				float x = (float) (1 * sx);
-				float y = (float) (1 * sy);
+				float x = (float) sx;
+				float y = (float) sy;
 				Matrix matrix = new Matrix();
 				matrix.postScale(x, y);
 				Bitmap resizedBitmap = Bitmap.createBitmap(originalBitmap, 0,
@@ -202,7 +193,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 				img.setId(booknumber);
 				Map<String, Object> itemMap = new HashMap<String, Object>();
 				itemMap.put("ItemTitle", bookName);
-				itemMap.put("bookid", cur.getInt(0));
+				itemMap.put("bookid", booknumber);
 				itemMap.put("ItemImage", img);
 				itemMap.put("lastread", 0);
 				listItem.add(itemMap);
@@ -286,7 +277,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 			// Numbering shown to the user is 1-based; position 0 is labelled "1.".
 			int no=position+1;
 			holder.title.setText(no+ "."+
-					(String) ((Map) mData.get(position)).get("ItemTitle"));
+					(String) mData.get(position).get("ItemTitle"));
 			holder.title.setTextSize(16);
 			holder.title.setPadding(8, 5, 0, 0);
 			// New listeners are attached on every bind because recycled row views must act on
@@ -306,7 +297,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 			}
 
 			public void onClick(View v) {
-				int vid = v.getId();
 				Anim_Alpha = AnimationUtils.loadAnimation(mContext,
 						R.anim.alpha_action);
 				v.startAnimation(Anim_Alpha);
@@ -359,12 +349,10 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 				MyRingtones.Stop();
 				Log.i("pos", "ok" + pos);
 
-				String extStorageDirectory = null;
-
 				String filename = null;
 				try {
 					File sdCardDir = Environment.getExternalStorageDirectory();
-					filename = (String) ((Map) mlocaldata.get(pos))
+					filename = (String) mlocaldata.get(pos)
 							.get("ItemTitle");
 					File mkdirs = new File(sdCardDir.getAbsolutePath()
 							+ "/ringtones");
@@ -380,18 +368,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 					File targetAudio = new File(sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3");
 					Log.i("list3", "4444");
-					extStorageDirectory = sdCardDir.getAbsolutePath()
-							+ "/ringtones" + "/" + filename + ".mp3";
 
-					Boolean isSuccess;
 					if (!targetAudio.exists()) {
-						isSuccess = targetAudio.createNewFile();
+						targetAudio.createNewFile();
 					}
 					Log.i("list3", "5555");
 					Log.i("filename",
-							(String) ((Map) mlocaldata.get(pos))
+							(String) mlocaldata.get(pos)
 									.get("ItemTitle"));
-					filename = (String) ((Map) mlocaldata.get(pos))
+					filename = (String) mlocaldata.get(pos)
 							.get("ItemTitle");
 					OutputStream os;
 					// Opening the stream truncates an existing file, so saving the same title
@@ -452,12 +437,10 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 				MyRingtones.Stop();
 				Log.i("pos", "ok" + pos);
 
-				String extStorageDirectory = null;
-
 				String filename = null;
 				try {
 					File sdCardDir = Environment.getExternalStorageDirectory();
-					filename = (String) ((Map) mlocaldata.get(pos))
+					filename = (String) mlocaldata.get(pos)
 							.get("ItemTitle");
 					File mkdirs = new File(sdCardDir.getAbsolutePath()
 							+ "/ringtones");
@@ -471,18 +454,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 					File targetAudio = new File(sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3");
 					Log.i("list3", "4444");
-					extStorageDirectory = sdCardDir.getAbsolutePath()
-							+ "/ringtones" + "/" + filename + ".mp3";
 
-					Boolean isSuccess;
 					if (!targetAudio.exists()) {
-						isSuccess = targetAudio.createNewFile();
+						targetAudio.createNewFile();
 					}
 					Log.i("list3", "5555");
 					Log.i("filename",
-							(String) ((Map) mlocaldata.get(pos))
+							(String) mlocaldata.get(pos)
 									.get("ItemTitle"));
-					filename = (String) ((Map) mlocaldata.get(pos))
+					filename = (String) mlocaldata.get(pos)
 							.get("ItemTitle");
 
 					OutputStream os;
@@ -543,12 +523,10 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 				MyRingtones.Stop();
 				Log.i("pos", "ok" + pos);
 
-				String extStorageDirectory = null;
-
 				String filename = null;
 				try {
 					File sdCardDir = Environment.getExternalStorageDirectory();
-					filename = (String) ((Map) mlocaldata.get(pos))
+					filename = (String) mlocaldata.get(pos)
 							.get("ItemTitle");
 
 					File mkdirs = new File(sdCardDir.getAbsolutePath()
@@ -563,18 +541,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 					File targetAudio = new File(sdCardDir.getAbsolutePath()
 							+ "/ringtones" + "/" + filename + ".mp3");
 					Log.i("list3", "4444");
-					extStorageDirectory = sdCardDir.getAbsolutePath()
-							+ "/ringtones" + "/" + filename + ".mp3";
 
-					Boolean isSuccess;
 					if (!targetAudio.exists()) {
-						isSuccess = targetAudio.createNewFile();
+						targetAudio.createNewFile();
 					}
 					Log.i("list3", "5555");
 					Log.i("filename",
-							(String) ((Map) mlocaldata.get(pos))
+							(String) mlocaldata.get(pos)
 									.get("ItemTitle"));
-					filename = (String) ((Map) mlocaldata.get(pos))
+					filename = (String) mlocaldata.get(pos)
 							.get("ItemTitle");
 
 					OutputStream os;
@@ -646,7 +621,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 			public void onClick(View v) {
 
-				int vid = v.getId();
 				Anim_Alpha = AnimationUtils.loadAnimation(mContext,
 						R.anim.alpha_action);
 				v.startAnimation(Anim_Alpha);
