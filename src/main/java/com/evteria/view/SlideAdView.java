@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class SlideAdView extends RelativeLayout {// 自定义控件继承自父类
 
 	Handler handler;// 定义一个handler对象
-	private com.evteria.sundry.f worker;// 定义了一个f类对象（工作线程）
+	private com.evteria.sundry.SlideAdWorker worker;// 定义了一个SlideAdWorker类对象（工作线程）
 
 	Context context;// 定义了的上下文对象
 	ArrayList items;// 定义一个数组列表
@@ -37,10 +37,10 @@ public class SlideAdView extends RelativeLayout {// 自定义控件继承自父�
 		super(context);
 		this.context = context;// 上下文对象由外面传进来
 		// 实例化handler对象
-		this.handler = new o(this);
+		this.handler = new SlideAdHandler(this);
 		
-		// 实例化f类对象
-		this.worker = new com.evteria.sundry.f(this.handler, context);
+		// 实例化SlideAdWorker类对象
+		this.worker = new com.evteria.sundry.SlideAdWorker(this.handler, context);
 		// 实例化图片视图对象
 		this.imageView = new ImageView(context);
 		// 设置图片视图对象的图片

@@ -7,9 +7,9 @@ package com.evteria.view;
 import android.os.Handler;
 import android.os.Looper;
 
-public class o extends Handler {
+public class SlideAdHandler extends Handler {
 
-	public o(SlideAdView view) {
+	public SlideAdHandler(SlideAdView view) {
 		super(Looper.getMainLooper());
 	}
 }

@@ -7,9 +7,9 @@ package com.evteria.sundry;
 import android.content.Context;
 import android.os.Handler;
 
-public class f extends Thread {
+public class SlideAdWorker extends Thread {
 
-	public f(Handler handler, Context context) {
+	public SlideAdWorker(Handler handler, Context context) {
 	}
 
 	@Override
